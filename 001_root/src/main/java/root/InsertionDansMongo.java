@@ -19,7 +19,8 @@ public class InsertionDansMongo {
     	// Déclarations des objets utiles
     	String filename = args[0];
     	BufferedReader fileReader = new BufferedReader(new FileReader(filename));
-    	// importLog.txt must already exist, since this opening happens outside the try.
+    	// Crée importLog.txt vide s'il n'existe pas encore (premier import dans ce dossier)
+    	new FileWriter("importLog.txt", true).close();
     	BufferedReader fileReaderLogInterne = new BufferedReader(new FileReader("importLog.txt"));
     	MongoClient mongoClient = new MongoClient();
     	DB logsPivots = mongoClient.getDB("logspivots");
