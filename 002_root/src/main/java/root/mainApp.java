@@ -1,10 +1,44 @@
 package root;
 
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.IOException;
 
 public class mainApp {
 	public static void main(String[] args) throws IOException {
-		throw new Error("Unresolved compilation problems: \n\tLogsAladinsNoMemorySpaceUsed cannot be resolved to a type\n\tSyntax error on token \"/\", . expected\n\tDuplicate local variable date\n");
+		String fileName = args[0];
+		BufferedReader reader = new BufferedReader(new FileReader(fileName));
+		BufferedWriter writer = new BufferedWriter(new FileWriter("renduLogsAladinsAuFormatPivot.log"));
+		String line;
+		try {
+			line = reader.readLine();
+
+			//Parcours du fichier de log et traitement en ligne de celui-ci.
+			while(line!=null && !line.equals("")) {
+				// ip : premier mot ; date : entre [ et ] ; user agent : dernier champ entre guillemets
+				String ip = line.substring(0, line.indexOf(' '));
+				String date = formatToGoodDate(line.substring(line.indexOf('[')+1, line.indexOf(']')));
+				int endAgent = line.lastIndexOf('"');
+				String user_agent = line.substring(line.lastIndexOf('"', endAgent-1)+1, endAgent);
+				// Les robots sont écartés
+				if(!isARobot(user_agent)) {
+					System.out.println(ip);
+					System.out.println(date);
+					System.out.println(user_agent);
+					System.out.println("");
+					writer.write('"'+ip+'"'+","+'"'+date+'"'+","+'"'+"Aladin"+'"'+","+'"'+user_agent+'"'+","+'"'+'"'+","+'"'+'"'+","+'"'+'"'+"\n");
+				}
+				line=reader.readLine();
+			}
+		} catch (IOException e) {
+			System.out.println("The file "+fileName+" could not be found.");
+		} finally {
+			reader.close();
+		}
+		writer.flush();
+		writer.close();
 	}
 	
 	private static boolean isARobot(String user_agent) {
