@@ -20,8 +20,6 @@ public class mainApp {
 		String fileName = args[0];
         BufferedReader reader = new BufferedReader(new FileReader(fileName));
         BufferedWriter writer = new BufferedWriter(new FileWriter("renduAladinAuFormatPivot.log"));
-        // These fields are not cleared between lines, so a line with fewer words reuses the values
-        // of the previous line.
         String line, ipLine="", dateLine="", methodLine="", idLine="";
         
         // Attributs de synchronisation sur les colonnes du fichier de log.
@@ -35,6 +33,8 @@ public class mainApp {
             while(line!=null && !line.equals("")) {
             	mot++;
             	syncIndex = 0;
+            	// Champs remis à zéro pour chaque ligne : une ligne sans ip ni méthode n'est pas écrite
+            	ipLine=null; methodLine=null; idLine="";
                 for (String word : line.split(" ")) {
                 	switch(syncIndex) {
                 	case 0: //date
