@@ -33,7 +33,7 @@ public class mainApp {
             while(line!=null && !line.equals("")) {
             	mot++;
             	syncIndex = 0;
-            	// Champs remis à zéro pour chaque ligne : une ligne sans ip ni méthode n'est pas écrite
+            	// Champs remis à zéro pour chaque ligne : une ligne sans ip ou sans méthode n'est pas écrite
             	ipLine=null; methodLine=null; idLine="";
                 for (String word : line.split(" ")) {
                 	switch(syncIndex) {
