@@ -5,7 +5,6 @@ import java.io.BufferedWriter;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,11 +16,11 @@ public class mainApp
 		BufferedReader fileReader = new BufferedReader(new FileReader(fileName));
 		BufferedWriter fileWriter = new BufferedWriter(new FileWriter("renduViziRAuFormatPivot.log"));
 
-		final ArrayList<String>		ipAdresses	= new ArrayList<String>();
-		final ArrayList<String> 	dates 		= new ArrayList<String>();
+		final Map<Integer, String>		ipAdresses	= new HashMap<Integer, String>();
+		final Map<Integer, String> 	dates 		= new HashMap<Integer, String>();
 		final Map<Integer, String>		catalogs
 				 									= new HashMap<Integer, String>();
-		final ArrayList<String>		user_agents	= new ArrayList<String>();
+		final Map<Integer, String>		user_agents	= new HashMap<Integer, String>();
 
 		String line;
 		boolean endOfDocument = false;
@@ -65,11 +64,11 @@ public class mainApp
 								case 1:
 									if(line.contains("VizieR"))
 									{
-										dates.add(mot.substring(0, mot.length()-1));
+										dates.put(numberOfLogPassed, mot.substring(0, mot.length()-1));
 									}
 									else if(line.contains("$AGENT"))
 									{
-										user_agents.add(mot);
+										user_agents.put(numberOfLogPassed, mot);
 									}
 								break;
 
@@ -78,7 +77,7 @@ public class mainApp
 									{
 										// The seventh word loses its first and last characters.
 										String host  = mot.substring(1, mot.length()-1);
-										ipAdresses.add(host);
+										ipAdresses.put(numberOfLogPassed, host);
 									}
 								break;
 
@@ -118,50 +117,54 @@ public class mainApp
 			fileReader.close();
 		}
 
-		// The four collections are read in parallel by index, so each block must add exactly one
-		// entry to each list.
-		for(int j = 0; j < ipAdresses.size(); j++)
+		// Les quatre collections sont indexees par bloc : une entree manquante vaut null, le bloc
+		// est alors ecarte, sauf le catalogue, laisse vide dans la sortie.
+		try
 		{
-			dates.set(j, formatToGoodDate(dates.get(j)));
-			System.out.println(ipAdresses.get(j));
-			System.out.println(dates.get(j));
-			System.out.println(catalogs.get(j));
-			System.out.println(user_agents.get(j));
-			System.out.println("");
-			if(	ipAdresses.get(j) != null
-			&& 	dates.get(j) != null
-			&& 	catalogs.get(j) != null
-			&& 	user_agents.get(j) != null)
+			for(int j = 0; j < ipAdresses.size(); j++)
 			{
-				final char quote = '"';
-				if(catalogs.containsKey(j))
+				dates.put(j, formatToGoodDate(dates.get(j)));
+				System.out.println(ipAdresses.get(j));
+				System.out.println(dates.get(j));
+				System.out.println(catalogs.get(j));
+				System.out.println(user_agents.get(j));
+				System.out.println("");
+				if(	ipAdresses.get(j) != null
+				&& 	dates.get(j) != null
+				&& 	user_agents.get(j) != null)
 				{
-					fileWriter.write	(quote + ipAdresses.get(j) + quote
-								+ "," + quote + dates.get(j) + quote
-								+ "," + quote + "VizieR" + quote
-								+ "," + quote + user_agents.get(j) + quote
-								+ "," + quote + quote + ","
-								+ catalogs.get(j)
-								+ "," + quote + quote + "\n"
-										);
-				}
-				else
-				{
-					fileWriter.write	(quote + ipAdresses.get(j) + quote
-								+ "," + quote + dates.get(j) + quote
-								+ "," + quote + "VizieR" + quote
-								+ "," + quote + user_agents.get(j) + quote
-								+ "," + quote + quote + ","
-								+ quote + quote + ","
-								+ quote + quote + "\n"
-										);
+					final char quote = '"';
+					if(catalogs.containsKey(j))
+					{
+						fileWriter.write	(quote + ipAdresses.get(j) + quote
+									+ "," + quote + dates.get(j) + quote
+									+ "," + quote + "VizieR" + quote
+									+ "," + quote + user_agents.get(j) + quote
+									+ "," + quote + quote + ","
+									+ catalogs.get(j)
+									+ "," + quote + quote + "\n"
+											);
+					}
+					else
+					{
+						fileWriter.write	(quote + ipAdresses.get(j) + quote
+									+ "," + quote + dates.get(j) + quote
+									+ "," + quote + "VizieR" + quote
+									+ "," + quote + user_agents.get(j) + quote
+									+ "," + quote + quote + ","
+									+ quote + quote + ","
+									+ quote + quote + "\n"
+											);
 
+					}
 				}
 			}
 		}
-
-		fileWriter.flush();
-		fileWriter.close();
+		finally
+		{
+			fileWriter.flush();
+			fileWriter.close();
+		}
 	}
 
 

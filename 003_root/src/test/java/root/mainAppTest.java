@@ -22,4 +22,15 @@ public class mainAppTest {
 				"\"5.6.7.8\",\"2013-10-11 08:00:01\",\"VizieR\",\"curl/7.29\",\"\",\"source=II/246\",\"\""),
 				Files.readAllLines(Paths.get("renduViziRAuFormatPivot.log")));
 	}
+
+	@Test
+	public void blocSansAgentEcarteEtBlocSansSourceEcritSansCatalogue() throws Exception {
+		Files.write(Paths.get("vizier.log"), Arrays.asList(
+				"----VizieR 2013-10-10T13:55:36: a b c d (1.2.3.4)", "-source=I/239",
+				"",
+				"----VizieR 2013-10-11T08:00:01: a b c d (5.6.7.8)", "$AGENT curl/7.29"));
+		mainApp.main(new String[] {"vizier.log"});
+		assertEquals(Arrays.asList("\"5.6.7.8\",\"2013-10-11 08:00:01\",\"VizieR\",\"curl/7.29\",\"\",\"\",\"\""),
+				Files.readAllLines(Paths.get("renduViziRAuFormatPivot.log")));
+	}
 }
