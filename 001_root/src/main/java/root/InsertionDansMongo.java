@@ -49,6 +49,7 @@ public class InsertionDansMongo {
 					line = fileReader.readLine();
 				} else {
 					// On repart du début du fichier
+					fileReader.close();
 					fileReader = new BufferedReader(new FileReader(filename));
 					line = fileReader.readLine();
 				}
@@ -65,9 +66,12 @@ public class InsertionDansMongo {
             	System.out.println(i);
             	line = fileReader.readLine();
         	}
-        	// Quand tout est terminé, on écrit la dernière ligne insérée dans le log interne
-        	fileReaderLogInterne = new BufferedReader(new FileReader("importLog.txt"));
-        	setLastEntry(actualDoc, fileReaderLogInterne);
+        	// Quand tout est terminé, on écrit la dernière ligne insérée dans le log interne, s'il y en a une
+        	fileReaderLogInterne.close();
+        	if (i > 0) {
+        		fileReaderLogInterne = new BufferedReader(new FileReader("importLog.txt"));
+        		setLastEntry(actualDoc, fileReaderLogInterne);
+        	}
 	    	
 	    	} catch (IOException e) {
 	    		System.out.println("The file " + filename + " could not be found.");
@@ -75,6 +79,7 @@ public class InsertionDansMongo {
 			} finally {
 				stopTime = System.currentTimeMillis();
 				fileReader.close();
+				mongoClient.close();
 				System.out.println(stopTime - startTime);
 			}
         }
@@ -105,6 +110,7 @@ public class InsertionDansMongo {
 		}
 		
 		// On écrit la dernière entrée avec son service et sa ligne de log correspondante
+		fileReaderInternLog.close();
 		BufferedWriter fileWriter = new BufferedWriter(new FileWriter("importLog.txt"));
 		fileWriter.write(completeText);
 		fileWriter.flush();
