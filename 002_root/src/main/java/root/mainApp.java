@@ -36,9 +36,9 @@ public class mainApp {
 			System.out.println("The file "+fileName+" could not be found.");
 		} finally {
 			reader.close();
+			writer.flush();
+			writer.close();
 		}
-		writer.flush();
-		writer.close();
 	}
 	
 	private static boolean isARobot(String user_agent) {
