@@ -45,7 +45,7 @@ public class InsertionDansMongo {
 			if (lineToCheck != null) {
 				// When no entry exists for the service, line still holds the first document, so it
 				// is inserted too.
-				if(checkExistingLine(lineToCheck, fileReader)) {
+				if(line.equals(toGoodFormat(lineToCheck)) || checkExistingLine(lineToCheck, fileReader)) {
 					line = fileReader.readLine();
 				} else {
 					// On repart du début du fichier

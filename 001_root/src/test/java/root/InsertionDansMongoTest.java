@@ -44,6 +44,12 @@ public class InsertionDansMongoTest {
 			InsertionDansMongo.main(new String[] {"pivots.json"});
 			assertEquals(3, logs.count());
 			assertTrue(Files.readAllLines(Paths.get("importLog.txt")).get(1).contains("\"ip\" : \"9.9.9.9\""));
+
+			// Le dernier document enregistré est la première ligne du fichier : seule la suivante est insérée
+			Files.write(input, Arrays.asList("{\"service\":\"aladin\",\"ip\":\"9.9.9.9\",\"date\":\"2013-10-12 13:55:36\"}",
+					"{\"service\":\"aladin\",\"ip\":\"4.4.4.4\",\"date\":\"2013-10-13 13:55:36\"}"));
+			InsertionDansMongo.main(new String[] {"pivots.json"});
+			assertEquals(4, logs.count());
 		} finally {
 			client.close();
 			server.shutdown();
