@@ -37,8 +37,7 @@ public class InsertionDansMongo {
         	int i = 0;
     		
         	// Lecture du premier objet du fichier
-    		Object parsedObject = JSON.parse(line);
-			existingObject = (BasicDBObject) parsedObject;
+    		existingObject = (BasicDBObject) JSON.parse(line);
 				
 			// On vérifie s'il y a un doublon
 			lineToCheck = getLastEntry((String) existingObject.get("service"), fileReaderLogInterne);
@@ -58,8 +57,7 @@ public class InsertionDansMongo {
 			// Boucle principale : insertion des documents un par un
         	while ((line != null) && !line.equals("")){
         		
-				Object parsedDoc = JSON.parse(line);
-				actualDoc = (BasicDBObject) parsedDoc;
+				actualDoc = (BasicDBObject) JSON.parse(line);
 				logs.insert(actualDoc);
             	
             	i++;
