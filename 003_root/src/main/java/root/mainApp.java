@@ -18,8 +18,7 @@ public class mainApp
 
 		final Map<Integer, String>		ipAdresses	= new HashMap<Integer, String>();
 		final Map<Integer, String> 	dates 		= new HashMap<Integer, String>();
-		final Map<Integer, String>		catalogs
-				 									= new HashMap<Integer, String>();
+		final Map<Integer, String>		catalogs	= new HashMap<Integer, String>();
 		final Map<Integer, String>		user_agents	= new HashMap<Integer, String>();
 
 		String line;
@@ -76,8 +75,7 @@ public class mainApp
 									if(line.contains("VizieR"))
 									{
 										// The seventh word loses its first and last characters.
-										String host  = mot.substring(1, mot.length()-1);
-										ipAdresses.put(numberOfLogPassed, host);
+										ipAdresses.put(numberOfLogPassed, mot.substring(1, mot.length()-1));
 									}
 								break;
 
@@ -177,10 +175,10 @@ public class mainApp
 	private static String formatToGoodDate(String badFormatDate) {
 		// Characters 4, 7 and 10 are dropped as separators; input shorter than 10 characters
 		// throws StringIndexOutOfBoundsException.
-		final String year = (String) badFormatDate.subSequence(0, 4);
-		final String month = (String) badFormatDate.subSequence(5, 7);
-		final String day = (String) badFormatDate.subSequence(8, 10);
-		final String time = (String) badFormatDate.subSequence(11, badFormatDate.length());
+		final String year = badFormatDate.substring(0, 4);
+		final String month = badFormatDate.substring(5, 7);
+		final String day = badFormatDate.substring(8, 10);
+		final String time = badFormatDate.substring(11, badFormatDate.length());
 
 		return year + "-" + month + "-" + day + " " + time;
 	}
