@@ -25,13 +25,11 @@ public class mainApp {
         // Attributs de synchronisation sur les colonnes du fichier de log.
         int syncIndex = 0;
         boolean sesameMethod=false;
-        int mot=0;
         try {
         	line = reader.readLine();
         	
         	//Parcours du fichier de log et traitement en ligne de celui-ci.
             while(line!=null && !line.equals("")) {
-            	mot++;
             	syncIndex = 0;
             	// Champs remis à zéro pour chaque ligne : une ligne sans ip ou sans méthode n'est pas écrite
             	ipLine=null; methodLine=null; idLine="";
